@@ -16,7 +16,7 @@ import io.github.inflationx.viewpump.ViewPump
  * Application.onCreate runs before any activity, service or receiver is created, so everything set
  * up here is ready before the first screen.
  */
-@HiltAndroidApp
+@HiltAndroidApp(android.app.Application::class)
 class IgrejaApplication : Hilt_IgrejaApplication() {
     companion object {
         /**
