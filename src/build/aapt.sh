@@ -1,7 +1,6 @@
 #!/bin/sh
-# Run by pom.xml at initialize: unpacks the AARs that Maven copied (test-scope ones into the test
-# output folder), links the app's and the AARs' resources with Debian's aapt into R classes and a
-# resource apk, and tells Robolectric (binary resource mode) where that apk is.
+# Run by pom.xml at initialize: unpacks the AARs that Maven copied, links all resources with
+# Debian's aapt into R classes and an apk, and tells Robolectric where that apk is.
 set -e
 t=target res= pkgs=
 for a in $t/aar/*.aar $t/aar-test/*.aar; do

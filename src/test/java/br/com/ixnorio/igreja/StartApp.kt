@@ -8,10 +8,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/**
- * The start (see README): Robolectric starts IgrejaApplication from the manifest and, given -Durl
- * and maybe -Dtitle, WebViewActivity on that page.
- */
+/** The README's start: IgrejaApplication and, given -Durl, WebViewActivity. */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
 

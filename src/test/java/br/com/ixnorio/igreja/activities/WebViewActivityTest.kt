@@ -1,8 +1,10 @@
 package br.com.ixnorio.igreja.activities
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.webkit.CookieManager
+import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.ImageButton
@@ -54,18 +56,22 @@ class WebViewActivityTest {
         shadow.webChromeClient.onProgressChanged(webView, 100)
         shadow.webViewClient.onPageFinished(webView, url)
         assertEquals(listOf(true, false), activity.shown(R.id.webview, R.id.progress))
+        assertEquals("", open(Intent().putExtra("url", url).putExtra("title", null as String?)).supportActionBar!!.title)
     }
 
     @Test
-    fun failedLoadShowsErrorLayoutWhoseButtonReloads() {
+    fun failedPageShowsErrorLayoutWhoseButtonReloads() {
         val activity = open()
         val webView = activity.findViewById<WebView>(R.id.webview)
         val shadow = shadowOf(webView)
-        // A failed image of the page: not the main frame, which the screen treats the same.
-        val request = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java))
-            { _, method, _ -> if (method.name == "isForMainFrame") false else null } as WebResourceRequest
+        fun fail(mainFrame: Boolean) = shadow.webViewClient.onReceivedError(webView,
+            Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java))
+            { _, method, _ -> if (method.name == "isForMainFrame") mainFrame else Uri.parse(url) } as WebResourceRequest,
+            object : WebResourceError() { override fun getErrorCode() = 0; override fun getDescription() = "" })
 
-        shadow.webViewClient.onReceivedError(webView, request, null)
+        fail(mainFrame = false)
+        assertEquals(listOf(true, false), activity.shown(R.id.webview, R.id.layout_webview_error))
+        fail(mainFrame = true)
         assertEquals(listOf(false, true), activity.shown(R.id.webview, R.id.layout_webview_error))
         assertEquals(
             listOf(R.string.check_connection_title, R.string.check_connection_description, R.string.reload_caps)

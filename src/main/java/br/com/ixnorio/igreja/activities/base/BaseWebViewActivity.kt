@@ -94,7 +94,7 @@ abstract class BaseWebViewActivity : AppCompatActivity() {
     private val extraTitle: String
         get() {
             return if (intent.hasExtra("title")) {
-                intent.getStringExtra("title")
+                intent.getStringExtra("title") ?: ""
             } else {
                 ""
             }
@@ -163,10 +163,11 @@ abstract class BaseWebViewActivity : AppCompatActivity() {
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
-                // This overload is reported for every resource, not just the main page, so any
-                // failed request shows the error layout.
-                findViewById<WebView>(R.id.webview).visibility = View.GONE
-                findViewById<View>(R.id.layout_webview_error).visibility = View.VISIBLE
+                // Only a failed main page shows the error layout, not a failed image or script.
+                if (request?.isForMainFrame == true) {
+                    findViewById<WebView>(R.id.webview).visibility = View.GONE
+                    findViewById<View>(R.id.layout_webview_error).visibility = View.VISIBLE
+                }
                 setOnReceivedError()
             }
 
