@@ -29,5 +29,5 @@ class WebViewActivity : BaseWebViewActivity() {
 
     override fun setOnReceivedHttpError() {}
 
-    override fun setOnReceivedReceivedSslError() {}
+    override fun setOnReceivedSslError() {}
 }

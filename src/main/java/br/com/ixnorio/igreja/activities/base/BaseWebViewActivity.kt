@@ -89,7 +89,7 @@ abstract class BaseWebViewActivity : AppCompatActivity() {
 
     abstract fun setOnReceivedHttpError()
 
-    abstract fun setOnReceivedReceivedSslError()
+    abstract fun setOnReceivedSslError()
 
     private val extraTitle: String
         get() {
@@ -188,7 +188,7 @@ abstract class BaseWebViewActivity : AppCompatActivity() {
                 // The default implementation cancels the load, and the subclass hook runs after
                 // that.
                 super.onReceivedSslError(view, handler, error)
-                setOnReceivedReceivedSslError()
+                setOnReceivedSslError()
             }
         }
 
