@@ -3,7 +3,6 @@ package br.com.ixnorio.igreja
 import android.app.NotificationChannel
 import android.app.NotificationChannelGroup
 import android.app.NotificationManager
-import android.content.Context
 import android.os.Build
 import br.com.ixnorio.igreja.database.local.LocalDB
 import br.com.ixnorio.igreja.utils.Prefs
@@ -41,10 +40,9 @@ class IgrejaApplication : Hilt_IgrejaApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        val context: Context = this
-        Prefs.init(context)
+        Prefs.init(this)
 
-        LocalDB.init(context)
+        LocalDB.init(this)
 
         ViewPump.init(
             ViewPump.builder()
