@@ -37,11 +37,11 @@ abstract class BaseWebViewActivity : AppCompatActivity() {
     }
 
     private val webViewClient: WebViewClient by lazy {
-        setWebViewClient()
+        createWebViewClient()
     }
 
     private val webChromeClient: WebChromeClient by lazy {
-        setWebChromeClient()
+        createWebChromeClient()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -133,7 +133,7 @@ abstract class BaseWebViewActivity : AppCompatActivity() {
         }
     }
 
-    private fun setWebViewClient() =
+    private fun createWebViewClient() =
         object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
@@ -192,7 +192,7 @@ abstract class BaseWebViewActivity : AppCompatActivity() {
             }
         }
 
-    private fun setWebChromeClient() =
+    private fun createWebChromeClient() =
         object : WebChromeClient() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
